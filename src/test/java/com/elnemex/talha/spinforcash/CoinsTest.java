@@ -46,7 +46,7 @@ public class CoinsTest {
         mailServer = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
         mailServer.start();
         mailServer.setUser("payouts@mail.example", "payouts@mail.example", "YOUR_EMAIL_PASSWORD");
-        System.setProperty("mail.smtp.host", "localhost");
+        System.setProperty("mail.smtp.host", mailServer.getSmtp().getBindTo());
         System.setProperty("mail.smtp.port", Integer.toString(mailServer.getSmtp().getPort()));
     }
 
