@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -171,6 +172,13 @@ public class Coins extends AppCompatActivity {
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(Coins.this,"Error while sending request",Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
 
             }
@@ -193,6 +201,7 @@ public class Coins extends AppCompatActivity {
                 acc_detail.setText("");
                 showEmailDialog();
                 updateWithdraw();
+                money=0;
 
             }
         });

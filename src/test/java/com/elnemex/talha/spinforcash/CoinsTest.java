@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -122,6 +123,26 @@ public class CoinsTest {
         assertEquals(withdraw.getKey(), fields.get("id"));
         assertEquals("60", fields.get("amount"));
         assertTrue(fields.get("date").toString().matches("[A-Z][a-z]{2} [ 0-9][0-9]"));
+
+        ((EditText) coins.findViewById(R.id.et_enterAccDetail)).setText("acct-7");
+        coins.findViewById(R.id.btn_submit_payment).performClick();
+        assertEquals("Not enough coins", dialogTitle());
+    }
+
+    @Test
+    public void failedMailIsReportedAndTakesNoCoins() throws Exception {
+        mailServer.stop();
+        Coins coins = start("unsent", "120000");
+        ((EditText) coins.findViewById(R.id.et_enterAccDetail)).setText("acct-8");
+        coins.findViewById(R.id.btn_submit_payment).performClick();
+
+        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Error while sending request", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(read("users/unsent/coins"));
     }
 
     @Test

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnemex.talha.spinforcash.Fragments.WalletEarning;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -101,5 +104,14 @@ public class HomePageTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Withdrawn money|Dec 05|60 Rs.", String.join("|", row(list, 0)));
         assertEquals("Withdrawn money|Nov 30|30 Rs.", String.join("|", row(list, 1)));
+    }
+
+    @Test
+    public void earningsArrivingAfterTheListIsGoneAreDropped() {
+        FragmentManager fragments = start("leaver").getSupportFragmentManager();
+        WalletEarning earning = new WalletEarning();
+        fragments.beginTransaction().add(earning, "late").commitNow();
+        fragments.beginTransaction().remove(earning).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -37,5 +37,9 @@ public class MyFirebaseMessagingServiceTest {
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("market://details?id=app.deals.dealsapp", opened.getDataString());
+
+        service.onMessageReceived(new RemoteMessage("sender-1", Collections.singletonMap("deal", "43"), null));
+        assertEquals("market://details?id=app.deals.dealsapp",
+                shadowOf(shadowOf(manager).getAllNotifications().get(1).contentIntent).getSavedIntent().getDataString());
     }
 }

@@ -31,6 +31,7 @@ public class WalletEarning extends Fragment {
     private FirebaseAuth firebaseAuth;
     DatabaseReference databaseReference;
     ProgressDialog progressDialog;
+    ValueEventListener listener;
     /**
      * Static, so the list and view outlive a single fragment instance and are shared by every
      * copy.
@@ -59,7 +60,7 @@ public class WalletEarning extends Fragment {
         progressDialog.show();
         // A value listener fires with the whole node each time, so each call rebuilds the list
         // from scratch.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference.addValueEventListener(listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 //To clear the values (Only allow one iteration)
@@ -93,6 +94,13 @@ public class WalletEarning extends Fragment {
 
         });
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A snapshot that comes after the view is gone has no activity to show it in.
+        databaseReference.removeEventListener(listener);
     }
 
 }

@@ -31,6 +31,7 @@ public class WalletWithdraw extends Fragment {
     private FirebaseAuth firebaseAuth;
     DatabaseReference databaseReference;
     ProgressDialog progressDialog;
+    ValueEventListener listener;
 
     /**
      * Static, shared across instances of this fragment.
@@ -56,7 +57,7 @@ public class WalletWithdraw extends Fragment {
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(true);
         progressDialog.show();
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference.addValueEventListener(listener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 //To clear the values (Only allow one iteration)
@@ -88,6 +89,13 @@ public class WalletWithdraw extends Fragment {
 
         });
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A snapshot that comes after the view is gone has no activity to show it in.
+        databaseReference.removeEventListener(listener);
     }
 
 }

@@ -33,9 +33,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.e(TAG, "From: " + remoteMessage.getFrom());
 
-        // Assumes a notification payload; a data-only message makes getNotification() null and
-        // this throws.
-        Log.e(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        // A data-only message has no notification payload: its notification has no title or body.
+        RemoteMessage.Notification payload = remoteMessage.getNotification();
+        Log.e(TAG, "Notification Message Body: " + (payload == null ? null : payload.getBody()));
         Log.e(TAG, "FCM Data: " + remoteMessage.getData().toString());
 
         // Data payload is only logged; parse failures are ignored and do not stop the
@@ -50,8 +50,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Title and body come from the notification payload, not the data map.
-        String notification = remoteMessage.getNotification().getBody();
-        String title = remoteMessage.getNotification().getTitle();
+        String notification = payload == null ? null : payload.getBody();
+        String title = payload == null ? null : payload.getTitle();
         sendNotification1(notification,title);
 
 
@@ -62,8 +62,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent = (new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=app.deals.dealsapp")));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Request code 0 with FLAG_ONE_SHOT: the intent can be used once.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent,
+        // A request code of its own for each notification with FLAG_ONE_SHOT: each one's intent can
+        // be used once.
+        PendingIntent pIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
