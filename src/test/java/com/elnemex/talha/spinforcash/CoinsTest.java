@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import javax.mail.internet.MimeMessage;
 
@@ -67,6 +68,14 @@ public class CoinsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView title = dialog == null ? null : (TextView) dialog.findViewById(R.id.title_of_dialog);
         return title == null || !dialog.isShowing() ? null : title.getText().toString();
+    }
+
+    /** Lets the main looper run the mail thread's results, for up to 10 seconds, until done. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static Object read(String path) {
@@ -110,10 +119,7 @@ public class CoinsTest {
             assertTrue(body, body.contains(line));
         }
 
-        for (int i = 0; i < 400 && dialogTitle() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> dialogTitle() != null);
         assertEquals("Payment request sent.", dialogTitle());
         assertEquals("20000", read("users/payer/coins"));
         Map<?, ?> withdraws = (Map<?, ?>) read("walletWithdraws/payer");
@@ -136,10 +142,7 @@ public class CoinsTest {
         ((EditText) coins.findViewById(R.id.et_enterAccDetail)).setText("acct-8");
         coins.findViewById(R.id.btn_submit_payment).performClick();
 
-        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Error while sending request", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(read("users/unsent/coins"));

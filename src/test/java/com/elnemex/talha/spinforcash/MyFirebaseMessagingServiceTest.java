@@ -38,8 +38,10 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("market://details?id=app.deals.dealsapp", opened.getDataString());
 
+        manager.cancelAll();
         service.onMessageReceived(new RemoteMessage("sender-1", Collections.singletonMap("deal", "43"), null));
+        assertEquals(1, shadowOf(manager).size());
         assertEquals("market://details?id=app.deals.dealsapp",
-                shadowOf(shadowOf(manager).getAllNotifications().get(1).contentIntent).getSavedIntent().getDataString());
+                shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent().getDataString());
     }
 }
