@@ -18,11 +18,11 @@ public class AdapterUsers extends BaseAdapter {
     ArrayList<User> users;
     private static LayoutInflater inflater=null;
 
-    public AdapterUsers(Context c, ArrayList<User> anns) {
+    public AdapterUsers(Context c, ArrayList<User> userList) {
 
         // Copy constructor parameters into instance variables
         context = c;
-        users = anns;
+        users = userList;
 
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

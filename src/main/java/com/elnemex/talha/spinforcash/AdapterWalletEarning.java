@@ -18,11 +18,11 @@ public class AdapterWalletEarning extends BaseAdapter {
     ArrayList<walletEarning> walletEarnings;
     private static LayoutInflater inflater=null;
 
-    public AdapterWalletEarning(Context c, ArrayList<walletEarning> anns) {
+    public AdapterWalletEarning(Context c, ArrayList<walletEarning> earningList) {
 
         // Copy constructor parameters into instance variables
         context = c;
-        walletEarnings = anns;
+        walletEarnings = earningList;
 
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

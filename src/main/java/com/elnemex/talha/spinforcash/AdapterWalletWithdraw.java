@@ -18,11 +18,11 @@ public class AdapterWalletWithdraw extends BaseAdapter {
     ArrayList<walletWithdraw> walletWithdraws;
     private static LayoutInflater inflater=null;
 
-    public AdapterWalletWithdraw(Context c, ArrayList<walletWithdraw> anns) {
+    public AdapterWalletWithdraw(Context c, ArrayList<walletWithdraw> withdrawList) {
 
         // Copy constructor parameters into instance variables
         context = c;
-        walletWithdraws = anns;
+        walletWithdraws = withdrawList;
 
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -42,7 +42,7 @@ public class Coins extends AppCompatActivity {
     private Button submit;
     private static String currentUser;
     private ProgressDialog progressDialog;
-    private String recepient = "payouts@mail.example";
+    private String recipient = "payouts@mail.example";
     private TextView txtBtn;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +152,7 @@ public class Coins extends AppCompatActivity {
             @Override
             public void run(){
 
-                GMailSender sender= new GMailSender(recepient,"YOUR_EMAIL_PASSWORD");
+                GMailSender sender= new GMailSender(recipient,"YOUR_EMAIL_PASSWORD");
 
                 try{
 
@@ -164,7 +164,7 @@ public class Coins extends AppCompatActivity {
                                     + "\n\n" + "Account: "+ acc_No
                                     + "\n\n" + "Date: " + date.toString()
                                     + " \n\n" +"ID: " + currentUser
-                            ,recepient, recepient,"");
+                            ,recipient, recipient,"");
 
 
                     updateCoins();

@@ -63,13 +63,13 @@ public class WalletWithdraw extends Fragment {
                 //To clear the values (Only allow one iteration)
                 withdraws.clear();
 
-                // Each child needs id, date and amount; a missing field throws on toString(). The
-                // "amount" value is stored as coins.
+                // Each child needs id, date and amount (in Rs.); a missing field throws on
+                // toString().
                 for(DataSnapshot withdraw : dataSnapshot.getChildren()){
                     String id = withdraw.child("id").getValue().toString();
                     String date = withdraw.child("date").getValue().toString();
-                    String coins = withdraw.child("amount").getValue().toString();
-                    withdraws.add(new walletWithdraw(id, date, coins));
+                    String amount = withdraw.child("amount").getValue().toString();
+                    withdraws.add(new walletWithdraw(id, date, amount));
                 }
 
                 // Removing the listener after one snapshot makes this a single read; new

@@ -50,14 +50,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Title and body come from the notification payload, not the data map.
-        String notification = payload == null ? null : payload.getBody();
+        String body = payload == null ? null : payload.getBody();
         String title = payload == null ? null : payload.getTitle();
-        sendNotification1(notification,title);
+        sendNotification(body,title);
 
 
     }
 
-    private void sendNotification1(String msg, String title) {
+    private void sendNotification(String msg, String title) {
         Intent intent;
         intent = (new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=app.deals.dealsapp")));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         notificationBuilder = new NotificationCompat.Builder(this)
-                .setColor(Color.parseColor(getcolors()))
+                .setColor(Color.parseColor(getIconColor()))
                 .setContentTitle(title)
                 .setContentText(msg)
                 .setAutoCancel(true)
@@ -88,13 +88,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     }
 
-    private String getcolors() {
+    private String getIconColor() {
         // Lollipop and newer get a green accent; older versions get a fully transparent colour.
-        boolean isAboveLollipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        boolean isLollipopOrNewer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         String iconColor;
 
 
-        if (isAboveLollipop) {
+        if (isLollipopOrNewer) {
             iconColor = "#509D00";
         } else {
             iconColor = "#00000000";
