@@ -59,10 +59,10 @@ public class AdapterUsers extends BaseAdapter {
         View rowView;
 
         rowView = inflater.inflate(R.layout.user_item, null);
-        holder.name_tv=(TextView) rowView.findViewById(R.id.user_name);
-        holder.phone_tv=(TextView) rowView.findViewById(R.id.user_phone);
-        holder.email_tv=(TextView) rowView.findViewById(R.id.user_email);
-        holder.coins_tv=(TextView) rowView.findViewById(R.id.user_coins);
+        holder.name_tv=rowView.findViewById(R.id.user_name);
+        holder.phone_tv=rowView.findViewById(R.id.user_phone);
+        holder.email_tv=rowView.findViewById(R.id.user_email);
+        holder.coins_tv=rowView.findViewById(R.id.user_coins);
 
         holder.name_tv.setText(users.get(position).name);
         holder.phone_tv.setText("Phone: "+users.get(position).phone);

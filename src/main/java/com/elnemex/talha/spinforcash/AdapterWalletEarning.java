@@ -57,9 +57,9 @@ public class AdapterWalletEarning extends BaseAdapter {
         View rowView;
 
         rowView = inflater.inflate(R.layout.row, null);
-        holder.amount_tv=(TextView) rowView.findViewById(R.id.row3);
-        holder.date_tv=(TextView) rowView.findViewById(R.id.row2);
-        holder.type_tv=(TextView) rowView.findViewById(R.id.row1);
+        holder.amount_tv=rowView.findViewById(R.id.row3);
+        holder.date_tv=rowView.findViewById(R.id.row2);
+        holder.type_tv=rowView.findViewById(R.id.row1);
 
         holder.type_tv.setText(walletEarnings.get(position).type);
         holder.date_tv.setText(walletEarnings.get(position).date);

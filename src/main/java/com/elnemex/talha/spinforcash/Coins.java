@@ -49,18 +49,18 @@ public class Coins extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coins);
 
-        imgBtn=(ImageButton)findViewById(R.id.btn_back);
-        tv_eMoney=(TextView)findViewById(R.id.equavalent_money);
-        coins=(TextView)findViewById(R.id.total_coins);
-        submit=(Button)findViewById(R.id.btn_submit_payment);
-        acc_detail=(EditText)findViewById(R.id.et_enterAccDetail);
-        rGroup=(RadioGroup)findViewById(R.id.radio_group);
+        imgBtn=findViewById(R.id.btn_back);
+        tv_eMoney=findViewById(R.id.equavalent_money);
+        coins=findViewById(R.id.total_coins);
+        submit=findViewById(R.id.btn_submit_payment);
+        acc_detail=findViewById(R.id.et_enterAccDetail);
+        rGroup=findViewById(R.id.radio_group);
 
         databaseReference= FirebaseDatabase.getInstance().getReference("users");
         firebaseAuth=FirebaseAuth.getInstance();
         currentUser=firebaseAuth.getCurrentUser().getUid().toString();
 
-        final RadioButton rb_paytm=(RadioButton)findViewById(R.id.rb_paytm);
+        final RadioButton rb_paytm=findViewById(R.id.rb_paytm);
         rb_paytm.setChecked(true);
 
         progressDialog=new ProgressDialog(Coins.this);
@@ -90,7 +90,7 @@ public class Coins extends AppCompatActivity {
                         acc_detail.setError("Required");
                     }
                     else{
-                        RadioButton checkedRadioButton = (RadioButton)rGroup.findViewById(rGroup.getCheckedRadioButtonId());
+                        RadioButton checkedRadioButton = rGroup.findViewById(rGroup.getCheckedRadioButtonId());
                         method = checkedRadioButton.getText().toString();
                         progressDialog.show();
                         sendEmail();
@@ -113,7 +113,7 @@ public class Coins extends AppCompatActivity {
             }
         });
 
-        txtBtn = (TextView) findViewById(R.id.btn_back_text);
+        txtBtn = findViewById(R.id.btn_back_text);
         txtBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,11 +130,11 @@ public class Coins extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.no_video);
-        TextView error=(TextView) dialog.findViewById(R.id.title_of_dialog);
-        TextView msg= (TextView) dialog.findViewById(R.id.tv_no_video);
+        TextView error=dialog.findViewById(R.id.title_of_dialog);
+        TextView msg= dialog.findViewById(R.id.tv_no_video);
         error.setText("Not enough coins");
         msg.setText("You must have at least 50000 coins to get 30 Rs.");
-        Button dialogButton = (Button) dialog.findViewById(R.id.btn_ok);
+        Button dialogButton = dialog.findViewById(R.id.btn_ok);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,11 +236,11 @@ public class Coins extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.no_video);
-        TextView error=(TextView) dialog.findViewById(R.id.title_of_dialog);
-        TextView msg= (TextView) dialog.findViewById(R.id.tv_no_video);
+        TextView error=dialog.findViewById(R.id.title_of_dialog);
+        TextView msg= dialog.findViewById(R.id.tv_no_video);
         error.setText("Payment request sent.");
         msg.setText("Payment request has been sent. You'll recieve your money within 48 hours.");
-        Button dialogButton = (Button) dialog.findViewById(R.id.btn_ok);
+        Button dialogButton = dialog.findViewById(R.id.btn_ok);
         dialogButton.setBackgroundColor(Color.parseColor("#53A137"));
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,8 +28,8 @@ public class HomePage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_page);
 
-        coins = (TextView) findViewById(R.id.total_coins);
-        btnCoins = (Button) findViewById(R.id.btn_coins);
+        coins = findViewById(R.id.total_coins);
+        btnCoins = findViewById(R.id.btn_coins);
         coins.setText(total_coins);
 
         String currentUser = FirebaseAuth.getInstance().getCurrentUser().getUid();

@@ -46,7 +46,7 @@ public class WalletEarning extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_wallet_earning, container, false);
-        earningsLv = (ListView)v.findViewById(R.id.wallet_earning_lv);
+        earningsLv = v.findViewById(R.id.wallet_earning_lv);
 
         firebaseAuth=FirebaseAuth.getInstance();
         // Requires a signed-in user; getCurrentUser() returning null here throws before any

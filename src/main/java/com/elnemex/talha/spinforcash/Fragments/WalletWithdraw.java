@@ -46,7 +46,7 @@ public class WalletWithdraw extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_wallet_withdraw, container, false);
-        withdrawsLv = (ListView)v.findViewById(R.id.wallet_withdraw_lv);
+        withdrawsLv = v.findViewById(R.id.wallet_withdraw_lv);
 
         firebaseAuth=FirebaseAuth.getInstance();
         // Requires a signed-in user; a null getCurrentUser() throws here.
