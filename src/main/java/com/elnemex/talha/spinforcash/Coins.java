@@ -72,11 +72,9 @@ public class Coins extends AppCompatActivity {
 
         total_coins= Integer.parseInt(t_coins);
         // 50000 coins are worth 30 Rs.
-        int emoney= total_coins/50000;
-        emoney=30*emoney;
-        money=emoney;
+        money=30*(total_coins/50000);
 
-        tv_eMoney.setText(Integer.toString(emoney)+" Rs.");
+        tv_eMoney.setText(Integer.toString(money)+" Rs.");
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,8 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendNotification(String msg, String title) {
-        Intent intent;
-        intent = (new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=app.deals.dealsapp")));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=app.deals.dealsapp"));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // A request code of its own for each notification with FLAG_ONE_SHOT: each one's intent can
