@@ -35,7 +35,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // A data-only message has no notification payload: its notification has no title or body.
         RemoteMessage.Notification payload = remoteMessage.getNotification();
-        Log.e(TAG, "Notification Message Body: " + (payload == null ? null : payload.getBody()));
+        String body = payload == null ? null : payload.getBody();
+        Log.e(TAG, "Notification Message Body: " + body);
         Log.e(TAG, "FCM Data: " + remoteMessage.getData().toString());
 
         // Data payload is only logged; parse failures are ignored and do not stop the
@@ -50,7 +51,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Title and body come from the notification payload, not the data map.
-        String body = payload == null ? null : payload.getBody();
         String title = payload == null ? null : payload.getTitle();
         sendNotification(body,title);
 
